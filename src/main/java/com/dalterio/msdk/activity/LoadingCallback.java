@@ -1,0 +1,38 @@
+package com.dalterio.msdk.activity;
+
+import com.dalterio.sdk.core.interfaces.SdkWebCallback;
+import com.dalterio.sdkbase.utils.CommonUtil;
+
+/**
+ * 记录加载进度
+ *
+ */
+class LoadingCallback implements SdkWebCallback {
+
+	final SdkCustomerServiceActivity context;
+
+	LoadingCallback(SdkCustomerServiceActivity context) {
+		super();
+		this.context = context;
+	}
+
+	@Override
+	public void loadStart(String arg0) {
+	}
+
+	@Override
+	public void loading(int progress) {
+		String loadingMs = CommonUtil.getStringByName("sjoy_loading", context.context);
+		// Appends the percentage to the "sjoy_loading" string; progress 45 gives that text
+		// followed by "45%". Has no effect unless the dialog is showing.
+		SdkCustomerServiceActivity.accessUpdateLoadingMessage(context, loadingMs + progress + "%");
+	}
+
+	@Override
+	public void loadFinish() {
+	}
+
+	@Override
+	public void loadError(String arg0) {
+	}
+}
