@@ -204,7 +204,7 @@ public class MISDK extends PlatformCore {
         mBundle.putString("partyName", party);// 帮派
         mBundle.putString("lv", params.get("role_level"));// 角色等级
         mBundle.putString("roleName", params.get("role_name"));// 角色名称
-        mBundle.putString("roleId", params.get("server_id"));// 角色的id
+        mBundle.putString("roleId", params.get("role_id"));// 角色的id
         mBundle.putString("serverName", params.get("server_name"));//区服名称
         miBuyInfo.setExtraInfo(mBundle);
         MiCommplatform.getInstance().miUniPay((Activity) mContext, miBuyInfo,
