@@ -54,9 +54,9 @@ import sdkserver.SdkServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-	static final String PAY = "{\"money\":\"6\",\"order_no\":\"lua1\",\"order_name\":\"钻石\",\"order_ext\":\"{}\","
+	public static final String PAY = "{\"money\":\"6\",\"order_no\":\"lua1\",\"order_name\":\"钻石\",\"order_ext\":\"{}\","
 			+ "\"role_id\":\"7\",\"role_name\":\"勇者\",\"role_level\":\"10\",\"server_id\":\"1\",\"server_name\":\"一区\"}";
-	static final String ROLE = "{\"roleId\":\"7\",\"roleName\":\"勇者\",\"roleLevel\":\"10\",\"serverId\":\"1\","
+	public static final String ROLE = "{\"roleId\":\"7\",\"roleName\":\"勇者\",\"roleLevel\":\"10\",\"serverId\":\"1\","
 			+ "\"serverName\":\"一区\",\"balance\":\"60\",\"vip\":\"2\",\"partyName\":\"龙门\"}";
 	private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private Activity activity;
@@ -65,19 +65,25 @@ public class Start {
 	private int toasts;
 	private int logs;
 
-	/** Runs the main looper until no HTTP request is in flight. */
+	/** Runs the main looper until no HTTP request is in flight and its answer has run. */
 	public static void settle() throws InterruptedException {
 		while (true) {
+			boolean busy = httpInFlight();
 			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				busy |= t.getName().equals("OpenHttpUtils");
-			}
-			if (!busy) {
+			if (!busy && !httpInFlight()) {
 				return;
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	private static boolean httpInFlight() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("OpenHttpUtils")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static <T extends View> List<T> find(View view, Class<T> type) {
