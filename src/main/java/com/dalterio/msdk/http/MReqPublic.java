@@ -39,8 +39,7 @@ public class MReqPublic {
 	private static void post(Context context, String path, HashMap<String, String> params,
 			final HttpCallBack callBack, boolean loading) {
 		String url = CommonUtil.getStringByName("sjoy_server_url", context) + path;
-		String loadingText = CommonUtil.getStringByName("sjoy_loading", context);
-		new HttpRequester(context).post2(new HttpBean(url, params, loading, loadingText),
+		new HttpRequester(context).post2(new HttpBean(url, params, loading, null),
 				new com.dalterio.sdk.core.interfaces.HttpCallBack() {
 					@Override
 					public void onSuccess(String responseInfo) {
