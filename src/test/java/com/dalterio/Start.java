@@ -208,11 +208,10 @@ public class Start {
 		}
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		View view = id != 0 ? activity.findViewById(id) : null;
-		for (View v : view == null ? find(root, TextView.class) : new ArrayList<TextView>()) {
-			view = name.contentEquals(((TextView) v).getText()) ? v : view;
-		}
-		for (View v : view == null ? find(activity.getWindow().getDecorView(), TextView.class) : new ArrayList<TextView>()) {
-			view = name.contentEquals(((TextView) v).getText()) ? v : view;
+		for (View top : Arrays.asList(root, activity.getWindow().getDecorView())) {
+			for (TextView t : view == null ? find(top, TextView.class) : new ArrayList<TextView>()) {
+				view = name.contentEquals(t.getText()) ? t : view;
+			}
 		}
 		if (view == null) {
 			throw new IllegalArgumentException("nothing to tap: " + name);
