@@ -93,6 +93,9 @@ public class MainActivityTest extends SdkTestBase {
 		MiCommplatform.payCode = -18004;
 		tap(R.id.userPay);
 		assertEquals("用户取消支付:\npay_cancel", toast());
+		MiCommplatform.payCode = -18005;
+		tap(R.id.userPay);
+		assertEquals("用户支付失败:\n购买失败", toast());
 	}
 
 	@Test

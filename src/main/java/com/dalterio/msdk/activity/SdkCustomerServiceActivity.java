@@ -212,6 +212,12 @@ public class SdkCustomerServiceActivity extends Activity {
 		// Dismissed before super.onDestroy so the dialog is not left attached to a destroyed
 		// window.
 		dismissLoading();
+		cancelTimeout();
+		retryHandler.removeCallbacksAndMessages(null);
+		errorHandler.removeCallbacksAndMessages(null);
+		if (webView != null) {
+			webView.destroy();
+		}
 		/**
 		 * 清除Webview记录的加载信息
 		 */

@@ -222,7 +222,7 @@ public class MISDK extends PlatformCore {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Any code not listed is dropped, so neither onPaySuccess nor onPayFail is called.
+            // Any code not listed is reported as a failure.
             switch (msg.what) {
                 case 0:
                     sendLog("购买成功:");
@@ -243,6 +243,8 @@ public class MISDK extends PlatformCore {
                     getPlatformCallBack().onPayFail("操作进行");
                     break;
                 default:
+                    sendLog("购买失败:" + msg.what);
+                    getPlatformCallBack().onPayFail("购买失败");
                     break;
             }
         }
