@@ -235,16 +235,13 @@ public class MISDK extends PlatformCore {
                     getPlatformCallBack().onPayFail("pay_cancel");
                     break;
                 case -18003:
+                default:
                     sendLog("购买失败:");
                     getPlatformCallBack().onPayFail("购买失败");
                     break;
                 case -18006:
                     sendLog("操作进行");
                     getPlatformCallBack().onPayFail("操作进行");
-                    break;
-                default:
-                    sendLog("购买失败:" + msg.what);
-                    getPlatformCallBack().onPayFail("购买失败");
                     break;
             }
         }
