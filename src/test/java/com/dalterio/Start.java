@@ -70,7 +70,7 @@ public class Start {
 		while (true) {
 			boolean busy = httpInFlight();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!busy && !httpInFlight()) {
+			if (!busy && !httpInFlight() && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
 			Thread.sleep(20);
