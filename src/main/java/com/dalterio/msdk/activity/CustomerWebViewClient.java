@@ -14,74 +14,74 @@ import com.dalterio.sdkbase.view.webview.WebviewHandler;
 import com.dalterio.sdkbase.view.webview.WebviewUtils;
 
 public class CustomerWebViewClient extends SdkWebveiwClient {
-	final SdkCustomerServiceActivity context;
-	public CustomerWebViewClient(SdkCustomerServiceActivity context, Context ctx) {
+	final SdkCustomerServiceActivity activity;
+	public CustomerWebViewClient(SdkCustomerServiceActivity activity, Context ctx) {
 		super(ctx);
-		this.context = context;
+		this.activity = activity;
 	}
 	@Override
 	public void onPageStarted(WebView webView, String curUrl, Bitmap bitmap) {
-		context.logDebug("myWeb onPageStarted");
+		activity.logDebug("myWeb onPageStarted");
 		super.onPageStarted(webView, curUrl, bitmap);
 		// Records the page now loading and replaces any pending timeout, so only one timeout is
 		// armed at a time.
-		context.url = curUrl;
-		context.cancelTimeout();
+		activity.url = curUrl;
+		activity.cancelTimeout();
 		/**
 		 * 对每个URL开启超时处理
 		 */
-		context.timeoutRunnable = new TimeoutRunnable(this, webView, curUrl);
+		activity.timeoutRunnable = new TimeoutRunnable(this, webView, curUrl);
 		// TimeoutRunnable runs for this URL after timeoutMillis unless onPageFinished or
 		// onReceivedError cancels it first.
-		WebviewHandler.postDelayed(context.timeoutRunnable, context.timeoutMillis);
-		WebviewUtils.setUrlLoadTime(context.context, curUrl, System.currentTimeMillis());
-		SdkCustomerServiceActivity.accessShowLoading(context, context.context);
+		WebviewHandler.postDelayed(activity.timeoutRunnable, activity.timeoutMillis);
+		WebviewUtils.setUrlLoadTime(activity.context, curUrl, System.currentTimeMillis());
+		activity.showLoading(activity.context);
 	}
 	
 	@Override
 	public void onPageFinished(WebView webView, String curUrl) {
-		context.logDebug("myWeb onPageFinished");
+		activity.logDebug("myWeb onPageFinished");
 		super.onPageFinished(webView, curUrl);
-		context.cancelTimeout();
+		activity.cancelTimeout();
 		/**
 		 * 判断是否在超时前加载完成
 		 */
-		if(WebviewUtils.isLoadOneTime(context.context, curUrl, context.timeoutMillis)){
-			context.logDebug("当前页面:超时前加载完成");
-			WebviewUtils.setUrlLoadCount(context.context, curUrl, 1);
+		if(WebviewUtils.isLoadOneTime(activity.context, curUrl, activity.timeoutMillis)){
+			activity.logDebug("当前页面:超时前加载完成");
+			WebviewUtils.setUrlLoadCount(activity.context, curUrl, 1);
 		}else{
-			context.logDebug("当前页面:超时后加载完成");
+			activity.logDebug("当前页面:超时后加载完成");
 		}
-		context.dismissLoading();
-		context.webView.setVisibility(View.VISIBLE);
+		activity.dismissLoading();
+		activity.webView.setVisibility(View.VISIBLE);
 	}
 	
 	@Override
 	public void onReceivedError(WebView mWebView, int errorCode, String descript, String origenUrl){
-		context.logDebug("myWeb onReceivedError");
-		context.cancelTimeout();
+		activity.logDebug("myWeb onReceivedError");
+		activity.cancelTimeout();
 		// -8 is WebViewClient.ERROR_TIMEOUT. Each timeout raises the stored count; starting from
 		// 1, retries run at counts 2 and 3, and after that the error handler takes over. Any other
 		// error skips retries.
 		if(-8 == errorCode){//超时处理
-			int curCount = WebviewUtils.getUrlLoadCount(context.context, origenUrl);
+			int curCount = WebviewUtils.getUrlLoadCount(activity.context, origenUrl);
 			if(curCount < 3){//重回URL次数未使用完
-				context.logDebug("超时处理，准备加载第" + (curCount + 1) + "次");
+				activity.logDebug("超时处理，准备加载第" + (curCount + 1) + "次");
 				curCount++;
-				WebviewUtils.setUrlLoadCount(context.context, origenUrl, curCount);
-				context.retryHandler.sendEmptyMessageDelayed(1, 500);
+				WebviewUtils.setUrlLoadCount(activity.context, origenUrl, curCount);
+				activity.retryHandler.sendEmptyMessageDelayed(1, 500);
 			}else{//重回URL次数已经使用完
-				context.errorHandler.sendEmptyMessageDelayed(1, 200);
+				activity.errorHandler.sendEmptyMessageDelayed(1, 200);
 			}
 		}else{
-			context.errorHandler.sendEmptyMessageDelayed(1, 200);
+			activity.errorHandler.sendEmptyMessageDelayed(1, 200);
 		}
 	}
 	
 	@TargetApi(Build.VERSION_CODES.FROYO)
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error){
-		context.logDebug("myWeb onReceivedSslError");
+		activity.logDebug("myWeb onReceivedSslError");
 		// Any certificate error aborts the load.
 		handler.cancel();
 	}

@@ -9,11 +9,10 @@ import com.dalterio.sdkbase.utils.CommonUtil;
  */
 class LoadingCallback implements SdkWebCallback {
 
-	final SdkCustomerServiceActivity context;
+	final SdkCustomerServiceActivity activity;
 
-	LoadingCallback(SdkCustomerServiceActivity context) {
-		super();
-		this.context = context;
+	LoadingCallback(SdkCustomerServiceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,10 +21,10 @@ class LoadingCallback implements SdkWebCallback {
 
 	@Override
 	public void loading(int progress) {
-		String loadingMs = CommonUtil.getStringByName("sjoy_loading", context.context);
+		String loadingMs = CommonUtil.getStringByName("sjoy_loading", activity.context);
 		// Appends the percentage to the "sjoy_loading" string; progress 45 gives that text
 		// followed by "45%". Has no effect unless the dialog is showing.
-		SdkCustomerServiceActivity.accessUpdateLoadingMessage(context, loadingMs + progress + "%");
+		activity.updateLoadingMessage(loadingMs + progress + "%");
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class LoadingHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			SdkCustomerServiceActivity.accessShowLoading(activity, activity.context);
+			activity.showLoading(activity.context);
 		} else {
 			activity.dismissLoading();
 		}

@@ -61,17 +61,6 @@ public class SdkCustomerServiceActivity extends Activity {
 	
 	boolean loadFinished = false;
 
-	/**
-	 * These static accessors let other classes in this package reach the private loading methods.
-	 */
-	static void accessShowLoading(SdkCustomerServiceActivity activity, Context context) {
-		activity.showLoading(context);
-	}
-
-	static void accessUpdateLoadingMessage(SdkCustomerServiceActivity activity, String message) {
-		activity.updateLoadingMessage(message);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -150,7 +139,7 @@ public class SdkCustomerServiceActivity extends Activity {
 		}
 	}
 	
-	private void showLoading(final Context context) {
+	final void showLoading(final Context context) {
 		if (context == null) {
 			return;
 		}
@@ -189,7 +178,7 @@ public class SdkCustomerServiceActivity extends Activity {
 	 * 更新Loading显示信息
 	 * @param message
 	 */
-	private void updateLoadingMessage(String message) {
+	final void updateLoadingMessage(String message) {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.setLoadingMessage(message);
 		}
