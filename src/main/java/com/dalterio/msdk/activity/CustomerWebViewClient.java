@@ -60,12 +60,11 @@ public class CustomerWebViewClient extends SdkWebveiwClient {
 	public void onReceivedError(WebView mWebView, int errorCode, String descript, String origenUrl){
 		activity.logDebug("myWeb onReceivedError");
 		activity.cancelTimeout();
-		// -8 is WebViewClient.ERROR_TIMEOUT. Each timeout raises the stored count; starting from
-		// 1, retries run at counts 2 and 3, and after that the error handler takes over. Any other
-		// error skips retries.
-		if(-8 == errorCode){//超时处理
+		// Each timeout raises the stored count; starting from 1, retries run at counts 2 and 3,
+		// and after that the error handler takes over. Any other error skips retries.
+		if(ERROR_TIMEOUT == errorCode){//超时处理
 			int curCount = WebviewUtils.getUrlLoadCount(activity.context, origenUrl);
-			if(curCount < 3){//重回URL次数未使用完
+			if(curCount < activity.maxRetryCount){//重回URL次数未使用完
 				activity.logDebug("超时处理，准备加载第" + (curCount + 1) + "次");
 				curCount++;
 				WebviewUtils.setUrlLoadCount(activity.context, origenUrl, curCount);

@@ -34,7 +34,7 @@ import com.dalterio.sdkbase.view.webview.WebviewUtils;
  */
 public class SdkCustomerServiceActivity extends Activity {
 	/**  每个URL可以自动加载的次数 */
-	private final int maxRetryCount = 3;
+	final int maxRetryCount = 3;
 	String url;
 	/**  每次超时时间为5秒 */
 	long timeoutMillis = 5000;
