@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements OnClickListener {
             }
 
             @Override
-            public void onInitFail(String arg0) {
+            public void onInitFail(String msg) {
             	showToast("初始化失败，提示玩家退出重新进入");
             }
 
@@ -60,13 +60,13 @@ public class MainActivity extends Activity implements OnClickListener {
             }
 
             @Override
-            public void onLoginFail(String arg0) {
+            public void onLoginFail(String msg) {
                 // "login_cancel" separates a user cancel from a real failure. Pay and switch use
                 // "pay_cancel" and "switch_cancel" the same way.
-                if ("login_cancel".equals(arg0)) {
-                    showToast("取消登录：" + arg0);
+                if ("login_cancel".equals(msg)) {
+                    showToast("取消登录：" + msg);
                 } else {
-                    showToast("登录失败：" + arg0);
+                    showToast("登录失败：" + msg);
                 }
 
             }
@@ -77,11 +77,11 @@ public class MainActivity extends Activity implements OnClickListener {
             }
 
             @Override
-            public void onPayFail(String arg0) {
-                if ("pay_cancel".equals(arg0)) {
-                    showToast("用户取消支付:\n" + arg0);
+            public void onPayFail(String msg) {
+                if ("pay_cancel".equals(msg)) {
+                    showToast("用户取消支付:\n" + msg);
                 } else {
-                    showToast("用户支付失败:\n" + arg0);
+                    showToast("用户支付失败:\n" + msg);
                 }
             }
 
@@ -94,7 +94,7 @@ public class MainActivity extends Activity implements OnClickListener {
             }
 
             @Override
-            public void onLogoutFail(String arg0) {
+            public void onLogoutFail(String msg) {
 
             }
 
@@ -118,11 +118,11 @@ public class MainActivity extends Activity implements OnClickListener {
             }
 
             @Override
-            public void onUserSwitchFail(String arg0) {
-                if ("switch_cancel".equals(arg0)) {
-                    showToast("用户取消切换:\n" + arg0);
+            public void onUserSwitchFail(String msg) {
+                if ("switch_cancel".equals(msg)) {
+                    showToast("用户取消切换:\n" + msg);
                 } else {
-                	showToast("用户切换失败:\n" + arg0);
+                	showToast("用户切换失败:\n" + msg);
                 }
             }
 

@@ -62,7 +62,7 @@ public class CallBackReceiver implements SJoyMsdkCallback{
 	}
 
 	@Override
-	public void onInitFail(String arg0) {
+	public void onInitFail(String msg) {
 		Toast.makeText(cocos2dxActivity, "SDK初始化失败，请尝试重新进入游戏", Toast.LENGTH_LONG).show();
 		
 		// The Handler binds to the calling thread's Looper. The 4000 ms delay gives the long toast
@@ -77,8 +77,8 @@ public class CallBackReceiver implements SJoyMsdkCallback{
 	}
 
 	@Override
-	public void onLoginSuccess(Bundle arg0) {
-		String sid = arg0.getString("token");
+	public void onLoginSuccess(Bundle userInfo) {
+		String sid = userInfo.getString("token");
 		
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -94,8 +94,8 @@ public class CallBackReceiver implements SJoyMsdkCallback{
 	}
 
 	@Override
-	public void onLoginFail(String arg0) {
-		if("login_cancel".equals(arg0)){// 登录取消
+	public void onLoginFail(String msg) {
+		if("login_cancel".equals(msg)){// 登录取消
 			luaCallback(AppActivity.luaLoginCancelFuncID, "");
 		}else{// 登陆失败
 			Toast.makeText(cocos2dxActivity, "网络异常，登录失败", Toast.LENGTH_LONG)
@@ -112,8 +112,8 @@ public class CallBackReceiver implements SJoyMsdkCallback{
 	}
 
 	@Override
-	public void onUserSwitchFail(String arg0) {
-		if("switch_cancel".equals(arg0)){// 切换取消
+	public void onUserSwitchFail(String msg) {
+		if("switch_cancel".equals(msg)){// 切换取消
 			luaCallback(AppActivity.luaLoginCancelFuncID, "");
 		}else{// 其它状态
 			cocos2dxActivity.letUserLogout();
@@ -121,15 +121,15 @@ public class CallBackReceiver implements SJoyMsdkCallback{
 	}
 
 	@Override
-	public void onPaySuccess(Bundle paramBundle) {
+	public void onPaySuccess(Bundle payInfo) {
 		// Lua receives "0" for success. onPayFail sends "1" for cancel and for every other
 		// failure.
 		luaCallback(AppActivity.luaPayCallbackFunctionID,	"0");
 	}
 
 	@Override
-	public void onPayFail(String arg0) {
-		if("pay_cancel".equals(arg0)){// 支付取消
+	public void onPayFail(String msg) {
+		if("pay_cancel".equals(msg)){// 支付取消
 			luaCallback(AppActivity.luaPayCallbackFunctionID,	"1");
 		}else{// 其它状态
 			luaCallback(AppActivity.luaPayCallbackFunctionID,	"1");

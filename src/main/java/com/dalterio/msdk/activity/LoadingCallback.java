@@ -16,7 +16,7 @@ class LoadingCallback implements SdkWebCallback {
 	}
 
 	@Override
-	public void loadStart(String arg0) {
+	public void loadStart(String url) {
 	}
 
 	@Override
@@ -32,6 +32,6 @@ class LoadingCallback implements SdkWebCallback {
 	}
 
 	@Override
-	public void loadError(String arg0) {
+	public void loadError(String msg) {
 	}
 }

@@ -83,10 +83,10 @@ public class MISDK extends PlatformCore {
                 MiCommplatform.getInstance().miLogin((Activity) mContext, new OnLoginProcessListener() {
 
                     @Override
-                    public void finishLoginProcess(int code, MiAccountInfo arg1) {
+                    public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                         // The SDK result code becomes msg.what and the account info becomes
                         // msg.obj.
-                        miLoginHandler.obtainMessage(code, arg1).sendToTarget();
+                        miLoginHandler.obtainMessage(code, accountInfo).sendToTarget();
                     }
                 });
             }

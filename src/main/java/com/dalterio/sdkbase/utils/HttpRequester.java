@@ -23,8 +23,8 @@ public class HttpRequester {
 	private LoadingDialog loadingDialog;
 	public final String paramErrorMessage = "请求参数不能为空";
 	
-	public HttpRequester(Context paramContext) {
-		this.context = paramContext;
+	public HttpRequester(Context context) {
+		this.context = context;
 	}
 	
 	/**
@@ -151,8 +151,8 @@ public class HttpRequester {
 	 */
 	private boolean logEnabled = false;
 	
-	public void setLogEnabled(boolean paramBoolean){
-		logEnabled = paramBoolean;
+	public void setLogEnabled(boolean logEnabled){
+		this.logEnabled = logEnabled;
 	}
 
 	private void log(String msg) {
