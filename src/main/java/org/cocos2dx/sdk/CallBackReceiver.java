@@ -44,14 +44,13 @@ public class CallBackReceiver implements SJoyMsdkCallback{
 	 * GL thread, and the function is released right after. Each registered ID therefore fires at
 	 * most once.
 	 */
-	private  void luaCallback(int methodID, final String arg){
+	private  void luaCallback(final int methodID, final String arg){
 		if(methodID != -1){
-			final int luaFunctionId = methodID;
 			cocos2dxActivity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionId, arg);
-					Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(methodID, arg);
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(methodID);
 				}
 			});
 		}

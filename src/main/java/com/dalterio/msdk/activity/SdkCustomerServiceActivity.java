@@ -87,7 +87,7 @@ public class SdkCustomerServiceActivity extends Activity {
 			// gives 972 x 1248.
 			layoutParams = new LayoutParams((int) (screenWidth*0.65), (int) ((screenWidth*0.65)*0.6));
 		}else{//竖屏
-			layoutParams = new LayoutParams((int) (screenWidth*0.90), (int) ((screenHeight*0.65)));
+			layoutParams = new LayoutParams((int) (screenWidth*0.90), (int) (screenHeight*0.65));
 		}
 		layoutParams.gravity = Gravity.CENTER;
 		LinearLayout linearLayout = (LinearLayout) findViewById(CommonUtil.getResourcesID("sjoy_customer_content", "id", context));

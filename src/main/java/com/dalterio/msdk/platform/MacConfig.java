@@ -18,9 +18,8 @@ public class MacConfig {
      * 配置SDK基本信息<br/>
      */
     public static MacBean initConfig(Context context) {
-        MacBean initBean = null;
         Properties pro = MCommonUtil.readPropertites(context, CONFIG_FILE_NAME);
-        initBean = MacBean.inflactBean(context, pro);
+        MacBean initBean = MacBean.inflactBean(context, pro);
         // When the bean cannot be built, it falls back to sdk 100 with the splash and exit flags
         // set to 1, so callers never get null.
         if (initBean == null) {

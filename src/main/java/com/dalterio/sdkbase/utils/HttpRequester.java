@@ -43,7 +43,7 @@ public class HttpRequester {
 		boolean isDialog = mHttpBean.isLoading();
 		String waitText = mHttpBean.getLoadingText();
 		
-		if (isDialog == true) {
+		if (isDialog) {
 			if(loadingDialog == null){
 				loadingDialog = new LoadingDialog(context);
 				// Not cancelable, so the user cannot close it before the response arrives.
@@ -76,10 +76,8 @@ public class HttpRequester {
 
 					@Override
 					public void onFail(int errorCode, String errorMsg) {
-						if (loadingDialog != null) {
-							if(loadingDialog != null && loadingDialog.isShowing()){
-								loadingDialog.dismiss();
-							}
+						if (loadingDialog != null && loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
 						}
 						
 						log("<<<<<<<<<<[POST]{Fail}: > " + url + "\n" + errorMsg);
@@ -105,7 +103,7 @@ public class HttpRequester {
 		boolean isDialog = mHttpBean.isLoading();
 		String waitText = mHttpBean.getLoadingText();
 		
-		if (isDialog == true) {
+		if (isDialog) {
 			if(loadingDialog == null){
 				loadingDialog = new LoadingDialog(context);
 				loadingDialog.setCancelable(false);
@@ -133,10 +131,8 @@ public class HttpRequester {
 
 					@Override
 					public void onFail(int errorCode, String errorMsg) {
-						if (loadingDialog != null) {
-							if(loadingDialog != null && loadingDialog.isShowing()){
-								loadingDialog.dismiss();
-							}
+						if (loadingDialog != null && loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
 						}
 						
 						log("<<<<<<<<<<[GET]{Fail}: > " + url + "\n" + errorMsg);
