@@ -23,7 +23,7 @@ import java.util.List;
 
 import sdkserver.SdkServer;
 
-/** The demo app on the shipped Xiaomi config (D1-D8). */
+/** The demo app on the shipped Xiaomi config. */
 public class MainActivityTest extends SdkTestBase {
 	private MainActivity activity;
 

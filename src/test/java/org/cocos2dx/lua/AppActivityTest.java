@@ -25,7 +25,7 @@ import java.util.List;
 
 import sdkserver.SdkServer;
 
-/** The game's glue, called as Lua calls it (G1-G7). */
+/** The game's glue, called as Lua calls it. */
 public class AppActivityTest extends SdkTestBase {
 	private AppActivity activity;
 

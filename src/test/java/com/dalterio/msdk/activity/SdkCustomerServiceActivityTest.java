@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-/** The customer-service page (W1); the tests play the web engine's part. */
+/** The customer-service page; the tests play the web engine's part. */
 public class SdkCustomerServiceActivityTest extends SdkTestBase {
 	private static final String URL = "http://127.0.0.1:18921/service";
 	private SdkCustomerServiceActivity activity;

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.UUID;
 
-/** The demo app on the own-account platform: no config file gives sdk 100 (S1, D9). */
+/** The demo app on the own-account platform: no config file gives sdk 100. */
 public class SJoyPlatformTest extends SdkTestBase {
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import java.net.ServerSocket;
 import java.util.HashMap;
 
-/** HttpRequester.post2 / get2 through OpenHttpUtils (H1). */
+/** HttpRequester.post2 / get2 through OpenHttpUtils. */
 public class HttpRequesterTest extends SdkTestBase {
 	private final String[] answer = new String[1];
 	private final HttpCallBack callBack = new HttpCallBack() {
